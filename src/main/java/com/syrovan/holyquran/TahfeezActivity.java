@@ -59,12 +59,16 @@ public class TahfeezActivity extends Activity {
 
 			if(AC.iLanguage==0)
 		      {
-				spinneradapter.createFromResource(this,R.array.Chapter_array,android.R.layout.simple_spinner_item,arabicFont);
+				snpChapter.setAdapter(spinneradapter.createFromResource(this,R.array.Chapter_array,android.R.layout.simple_spinner_item,arabicFont));
 		      }
 		      else
 		      {
-		    	  spinneradapter.createFromResource(this,R.array.Chapter_array_en,android.R.layout.simple_spinner_item,arabicFont);
+		    	  snpChapter.setAdapter(spinneradapter.createFromResource(this,R.array.Chapter_array_en,android.R.layout.simple_spinner_item,arabicFont));
 		      }
+			// Shows the saved chapter at once: this call lays the spinner out, and as no listener is
+			// registered yet, no selection event fills the range.
+			snpChapter.setSelection(AC.TahfeezChapter,false);
+			snpChapter.setOnItemSelectedListener(new OnChapterSelectedListener());
 			bDontFire=true;
 			spinneradapter soraadapter;
 			if(AC.iLanguage==0)
@@ -137,7 +141,6 @@ public class TahfeezActivity extends Activity {
 				bDontFire=false;
 			else
 			{
-			bDontFire=true;
 			Integer iChapter=position;
 			// Chapter n starts at page 2+20n, except chapter 0 at page 1. For example, chapter 3
 			// gives page 62.
@@ -154,6 +157,8 @@ public class TahfeezActivity extends Activity {
 			chapter=AC.GetVerseByPage(iPage+1);
 			chapter=Integer.toString(Integer.parseInt(chapter)-1);
 			ToAya.setText(chapter);
+			// Skip the event of the move below once, only if the move changes the sura spinner.
+			bDontFire=snpSora.getSelectedItemPosition()!=AC.GetSoraIndex(iPage)-1;
 			snpSora.setSelection(AC.GetSoraIndex(iPage)-1);
 			}
 			
@@ -174,9 +179,6 @@ public class TahfeezActivity extends Activity {
 			}
 			else if(position!=0)
 			{
-			// Set before calling setSelection on the chapter spinner, so the event that call
-			// causes is ignored once.
-			bDontFire=true;
 			String [] sorapages = getResources().getStringArray(R.array.SoraValue_array);
 			iPage=Integer.parseInt(sorapages[position]);
 			String chapter=AC.GetVerseByPage(iPage);
@@ -186,8 +188,12 @@ public class TahfeezActivity extends Activity {
 			chapter=AC.GetVerseByPage(iPage+1);
 			chapter=Integer.toString(Integer.parseInt(chapter)-1);
 			ToAya.setText(chapter);
-			// iPage/22 is already integer division. For example, page 50 gives chapter index 2.
-			Integer iChapter=Math.round(iPage/22);
+			// Chapter n starts at page 2+20n; pages past the last chapter's start belong to it.
+			// For example, page 50 gives chapter index 2.
+			Integer iChapter=Math.min((iPage-2)/20,snpChapter.getCount()-1);
+			// Set before calling setSelection on the chapter spinner, so the event that call
+			// causes is ignored once, only if it changes the chapter spinner.
+			bDontFire=snpChapter.getSelectedItemPosition()!=iChapter;
 			snpChapter.setSelection(iChapter);
 			}
 

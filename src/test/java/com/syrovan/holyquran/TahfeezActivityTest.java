@@ -62,13 +62,16 @@ public class TahfeezActivityTest {
 		Spinner chapter = (Spinner) activity.findViewById(R.id.spnChapter);
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(114, sora.getCount());
+		assertEquals(30, chapter.getCount());
 		assertEquals(17, sora.getSelectedItemPosition());
 		assertEquals("1", text(activity, R.id.txtFromNum));
 		assertEquals("4", text(activity, R.id.txtToNum));
 		assertEquals("التحفيظ", text(activity, R.id.myTitle));
 		assertFalse(sora.isEnabled() || chapter.isEnabled() || activity.findViewById(R.id.txtFromNum).isEnabled());
 
+		app.TahfeezChapter = 14;
 		activity = open(0, "18", 17, true);
+		assertEquals(14, ((Spinner) activity.findViewById(R.id.spnChapter)).getSelectedItemPosition());
 		assertEquals("20", text(activity, R.id.txtFromNum));
 		assertEquals("30", text(activity, R.id.txtToNum));
 		assertTrue(activity.findViewById(R.id.spnSora).isEnabled());
@@ -142,5 +145,61 @@ public class TahfeezActivityTest {
 		assertEquals(4, app.TahfeezSura);
 		assertEquals(20, app.TahfeezFromAya);
 		assertEquals(30, app.TahfeezToAya);
+	}
+
+	static void pick(Activity activity, int spinnerId, int position)
+	{
+		((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+		idle();
+	}
+
+	static int selected(Activity activity, int spinnerId)
+	{
+		return ((Spinner) activity.findViewById(spinnerId)).getSelectedItemPosition();
+	}
+
+	@Test
+	public void pickingASuraFillsItsRangeAndMovesToItsChapter()
+	{
+		TahfeezActivity activity = open(0, "1", 0, true);
+		pick(activity, R.id.spnSora, 17);
+		assertEquals("1", text(activity, R.id.txtFromNum));
+		assertEquals("4", text(activity, R.id.txtToNum));
+		assertEquals(14, selected(activity, R.id.spnChapter));
+		assertEquals(17, selected(activity, R.id.spnSora));
+
+		pick(activity, R.id.spnSora, 113);
+		assertEquals(29, selected(activity, R.id.spnChapter));
+		assertNull(ShadowToast.getLatestToast());
+	}
+
+	@Test
+	public void pickingAChapterFillsItsRangeAndMovesToItsSura()
+	{
+		TahfeezActivity activity = open(0, "1", 0, true);
+		pick(activity, R.id.spnChapter, 3);
+		assertEquals("92", text(activity, R.id.txtFromNum));
+		assertEquals("100", text(activity, R.id.txtToNum));
+		assertEquals(2, selected(activity, R.id.spnSora));
+		assertEquals(3, selected(activity, R.id.spnChapter));
+	}
+
+	@Test
+	public void aPickThatLeavesTheOtherSpinnerInPlaceLetsTheNextPickFill()
+	{
+		TahfeezActivity activity = open(0, "1", 0, true);
+		pick(activity, R.id.spnSora, 1);
+		assertEquals(0, selected(activity, R.id.spnChapter));
+		pick(activity, R.id.spnSora, 2);
+		assertEquals("1", text(activity, R.id.txtFromNum));
+		assertEquals(2, selected(activity, R.id.spnChapter));
+
+		activity = open(0, "1", 0, true);
+		pick(activity, R.id.spnChapter, 1);
+		pick(activity, R.id.spnChapter, 2);
+		assertEquals(1, selected(activity, R.id.spnSora));
+		pick(activity, R.id.spnChapter, 3);
+		assertEquals("92", text(activity, R.id.txtFromNum));
+		assertEquals(2, selected(activity, R.id.spnSora));
 	}
 }
