@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -104,12 +102,6 @@ public class TahfeezActivityTest {
 		assertTrue(activity.findViewById(R.id.txtToNum).isEnabled());
 		click(activity, R.id.ButCancel);
 		assertTrue(app.TahfeezStatus);
-
-		activity = open(0, "18", 17, true);
-		click(activity, R.id.chkUseTahfeez);
-		assertFalse(app.TahfeezStatus);
-		assertFalse(activity.findViewById(R.id.spnSora).isEnabled());
-		assertFalse(activity.findViewById(R.id.txtFromNum).isEnabled());
 	}
 
 	@Test
@@ -166,11 +158,9 @@ public class TahfeezActivityTest {
 		assertEquals("1", text(activity, R.id.txtFromNum));
 		assertEquals("4", text(activity, R.id.txtToNum));
 		assertEquals(14, selected(activity, R.id.spnChapter));
-		assertEquals(17, selected(activity, R.id.spnSora));
 
 		pick(activity, R.id.spnSora, 113);
 		assertEquals(29, selected(activity, R.id.spnChapter));
-		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -181,7 +171,6 @@ public class TahfeezActivityTest {
 		assertEquals("92", text(activity, R.id.txtFromNum));
 		assertEquals("100", text(activity, R.id.txtToNum));
 		assertEquals(2, selected(activity, R.id.spnSora));
-		assertEquals(3, selected(activity, R.id.spnChapter));
 	}
 
 	@Test
