@@ -147,16 +147,16 @@ public class TahfeezActivity extends Activity {
 			iPage=2+iChapter*20;
 			if(iChapter==0)
 				iPage=1;
-			String chapter = AC.GetVerseByPage(iPage);
+			String verse = AC.GetVerseByPage(iPage);
 			// A page lookup of "0" is shown as verse 1.
-			if(chapter.equals("0"))
-				chapter="1";
-			FromAya.setText(chapter);
+			if(verse.equals("0"))
+				verse="1";
+			FromAya.setText(verse);
 			// The range ends one verse before the next page's first verse. If page iPage+1 starts
 			// at verse 142, To becomes 141.
-			chapter=AC.GetVerseByPage(iPage+1);
-			chapter=Integer.toString(Integer.parseInt(chapter)-1);
-			ToAya.setText(chapter);
+			verse=AC.GetVerseByPage(iPage+1);
+			verse=Integer.toString(Integer.parseInt(verse)-1);
+			ToAya.setText(verse);
 			// Skip the event of the move below once, only if the move changes the sura spinner.
 			bDontFire=snpSora.getSelectedItemPosition()!=AC.GetSoraIndex(iPage)-1;
 			snpSora.setSelection(AC.GetSoraIndex(iPage)-1);
@@ -181,13 +181,13 @@ public class TahfeezActivity extends Activity {
 			{
 			String [] sorapages = getResources().getStringArray(R.array.SoraValue_array);
 			iPage=Integer.parseInt(sorapages[position]);
-			String chapter=AC.GetVerseByPage(iPage);
-			if(chapter.equals("0"))
-				chapter="1";
-			FromAya.setText(chapter);
-			chapter=AC.GetVerseByPage(iPage+1);
-			chapter=Integer.toString(Integer.parseInt(chapter)-1);
-			ToAya.setText(chapter);
+			String verse=AC.GetVerseByPage(iPage);
+			if(verse.equals("0"))
+				verse="1";
+			FromAya.setText(verse);
+			verse=AC.GetVerseByPage(iPage+1);
+			verse=Integer.toString(Integer.parseInt(verse)-1);
+			ToAya.setText(verse);
 			// Chapter n starts at page 2+20n; pages past the last chapter's start belong to it.
 			// For example, page 50 gives chapter index 2.
 			Integer iChapter=Math.min((iPage-2)/20,snpChapter.getCount()-1);
