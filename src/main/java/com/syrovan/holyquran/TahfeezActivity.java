@@ -23,8 +23,8 @@ public class TahfeezActivity extends Activity {
     EditText FromAya;
     EditText ToAya;
     int iPage=-1;
-    Spinner snpChapter=null;
-	Spinner snpSora = null;
+    Spinner spnChapter=null;
+	Spinner spnSora = null;
 	// When set, the next selection event (caused by code, not the user) is ignored once
 	Boolean bDontFire = true;
 	CheckBox chkActivateTahfeez;
@@ -53,22 +53,22 @@ public class TahfeezActivity extends Activity {
 			tl=(TableLayout)findViewById(R.id.TableLayoutBody);
 			FromAya=(EditText)findViewById(R.id.txtFromNum);
 			ToAya=(EditText)findViewById(R.id.txtToNum);
-			snpChapter = (Spinner)this.findViewById(R.id.spnChapter);
-			snpSora = (Spinner)this.findViewById(R.id.spnSora);
+			spnChapter = (Spinner)this.findViewById(R.id.spnChapter);
+			spnSora = (Spinner)this.findViewById(R.id.spnSora);
 			ChangeEnableStatus(AC.TahfeezStatus);
 
 			if(AC.iLanguage==0)
 		      {
-				snpChapter.setAdapter(spinneradapter.createFromResource(this,R.array.Chapter_array,android.R.layout.simple_spinner_item,arabicFont));
+				spnChapter.setAdapter(spinneradapter.createFromResource(this,R.array.Chapter_array,android.R.layout.simple_spinner_item,arabicFont));
 		      }
 		      else
 		      {
-		    	  snpChapter.setAdapter(spinneradapter.createFromResource(this,R.array.Chapter_array_en,android.R.layout.simple_spinner_item,arabicFont));
+		    	  spnChapter.setAdapter(spinneradapter.createFromResource(this,R.array.Chapter_array_en,android.R.layout.simple_spinner_item,arabicFont));
 		      }
 			// Shows the saved chapter at once: this call lays the spinner out, and as no listener is
 			// registered yet, no selection event fills the range.
-			snpChapter.setSelection(AC.TahfeezChapter,false);
-			snpChapter.setOnItemSelectedListener(new OnChapterSelectedListener());
+			spnChapter.setSelection(AC.TahfeezChapter,false);
+			spnChapter.setOnItemSelectedListener(new OnChapterSelectedListener());
 			bDontFire=true;
 			spinneradapter soraadapter;
 			if(AC.iLanguage==0)
@@ -79,7 +79,7 @@ public class TahfeezActivity extends Activity {
 		      {
 		    	  soraadapter = spinneradapter.createFromResource(this,R.array.SoraNameEn_array,android.R.layout.simple_spinner_item,arabicFont);
 		      }
-			snpSora.setAdapter(soraadapter);
+			spnSora.setAdapter(soraadapter);
 		      // If the saved sura is the one now shown, the selection event from setSelection is
 		      // skipped, so the saved From/To verses set further down stay. Otherwise the listener
 		      // fills the range from that sura's first page.
@@ -89,8 +89,8 @@ public class TahfeezActivity extends Activity {
 		    	  bDontFire=false;
 		      // The selection event arrives after layout, so the listener attached on the next
 		      // line still receives this one.
-		      snpSora.setSelection(Integer.parseInt(AC.strCurrenSura)-1);
-			snpSora.setOnItemSelectedListener(new OnSoraSelectedListener());	
+		      spnSora.setSelection(Integer.parseInt(AC.strCurrenSura)-1);
+			spnSora.setOnItemSelectedListener(new OnSoraSelectedListener());	
 			InputFilter[] FilterArray = new InputFilter[1];
 			// At most three digits, and with number input only, verse values stay between 0 and
 			// 999.
@@ -158,8 +158,8 @@ public class TahfeezActivity extends Activity {
 			verse=Integer.toString(Integer.parseInt(verse)-1);
 			ToAya.setText(verse);
 			// Skip the event of the move below once, only if the move changes the sura spinner.
-			bDontFire=snpSora.getSelectedItemPosition()!=AC.GetSoraIndex(iPage)-1;
-			snpSora.setSelection(AC.GetSoraIndex(iPage)-1);
+			bDontFire=spnSora.getSelectedItemPosition()!=AC.GetSoraIndex(iPage)-1;
+			spnSora.setSelection(AC.GetSoraIndex(iPage)-1);
 			}
 			
 		}
@@ -190,11 +190,11 @@ public class TahfeezActivity extends Activity {
 			ToAya.setText(verse);
 			// Chapter n starts at page 2+20n; pages past the last chapter's start belong to it.
 			// For example, page 50 gives chapter index 2.
-			Integer iChapter=Math.min((iPage-2)/20,snpChapter.getCount()-1);
+			Integer iChapter=Math.min((iPage-2)/20,spnChapter.getCount()-1);
 			// Set before calling setSelection on the chapter spinner, so the event that call
 			// causes is ignored once, only if it changes the chapter spinner.
-			bDontFire=snpChapter.getSelectedItemPosition()!=iChapter;
-			snpChapter.setSelection(iChapter);
+			bDontFire=spnChapter.getSelectedItemPosition()!=iChapter;
+			spnChapter.setSelection(iChapter);
 			}
 
 		}
@@ -218,8 +218,8 @@ public class TahfeezActivity extends Activity {
 	        		
 	        				Intent i=new Intent();
 						i.putExtra("returnKey", 1);
-						AC.TahfeezChapter=snpChapter.getSelectedItemPosition();
-						AC.TahfeezSura=snpSora.getSelectedItemPosition();
+						AC.TahfeezChapter=spnChapter.getSelectedItemPosition();
+						AC.TahfeezSura=spnSora.getSelectedItemPosition();
 						AC.TahfeezFromAya=Integer.parseInt(FromAya.getText().toString());
 						AC.TahfeezToAya=Integer.parseInt(ToAya.getText().toString());
 						TahfeezActivity.this.setResult(Activity.RESULT_OK,i);
@@ -255,8 +255,8 @@ public class TahfeezActivity extends Activity {
 	     */
 	    private void ChangeEnableStatus(Boolean b)
 	    {
-			snpChapter.setEnabled(b);
-			snpSora.setEnabled(b);
+			spnChapter.setEnabled(b);
+			spnSora.setEnabled(b);
 			FromAya.setEnabled(b);
 			ToAya.setEnabled(b);
 	    }
