@@ -110,7 +110,7 @@ public class TahfeezActivity extends Activity {
 			 chkActivateTahfeez.setTypeface(arabicFont);
 			 chkActivateTahfeez.setText(AC.getTextbyLanguage(R.string.ActivateTahfeez));
 			 chkActivateTahfeez.setChecked(AC.TahfeezStatus);
-			 chkActivateTahfeez.setOnClickListener(chkUseThfeez_listener);
+			 chkActivateTahfeez.setOnClickListener(chkUseTahfeez_listener);
 			 
 			 ((TextView)this.findViewById(R.id.lblFromNum)).setTypeface(arabicFont);
 			 ((TextView)this.findViewById(R.id.lblFromNum)).setText(AC.getTextbyLanguage(R.string.lblFromNum));
@@ -234,7 +234,7 @@ public class TahfeezActivity extends Activity {
 	        
 	    };
 	    
-	    private View.OnClickListener chkUseThfeez_listener = new View.OnClickListener() 
+	    private View.OnClickListener chkUseTahfeez_listener = new View.OnClickListener() 
 	    {
 	        public void onClick(View v) 
 	        {
